@@ -66,20 +66,28 @@ public abstract class UMengUtil {
         // Parsing reads whatever params MobclickAgent holds at call time; the online update is
         // only requested afterwards.
         if (initialize){
-            parseNodeConfig(context);
-            loadBannerConfig(context);
-            parsePopupConfig(context);
-            loadAdUnitIds(context);
-            loadShareConfig(context);
-            loadNativeConfig(context);
-            loadNativeIdConfig(context);
-            loadFirstBannerConfig(context);
+            loadConfig(context);
         }
         MobclickAgent.flush(context);
         MobclickAgent.updateOnlineConfig(context);
         MobclickAgent.setOnlineConfigureListener(new UpdateConfigListener(context));
         new StringBuilder().append(MobclickAgent.getConfigParams(context, "version"));
 
+    }
+
+    /**
+     * Parses the online params that MobclickAgent holds now into the static fields; the
+     * UpdateConfigListener runs it again when an update arrives.
+     */
+    static void loadConfig(Context context){
+        parseNodeConfig(context);
+        loadBannerConfig(context);
+        parsePopupConfig(context);
+        loadAdUnitIds(context);
+        loadShareConfig(context);
+        loadNativeConfig(context);
+        loadNativeIdConfig(context);
+        loadFirstBannerConfig(context);
     }
 
 
