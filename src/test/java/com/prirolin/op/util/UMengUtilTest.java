@@ -107,16 +107,19 @@ public class UMengUtilTest {
     @Test
     public void badEntriesArePassedOverAsEachLoaderSays() throws Exception {
         UMengUtil.NODE_LAUNCH = 2;
+        UMengUtil.NODE_OPEN = 1;
         UMengUtil.sIsAdmobBannerShow = true;
         UMengUtil.sChartboostAppID = "kept";
         String title = UMengUtil.sShareTitle;
-        serve("node", "launch=x;;", "banner", "admob=0", "popup", "rate=x",
+        serve("node", "launch=x;;open=", "banner", "admob=0", "popup", "rate=x;more=",
                 "myid", "cb=only", "share_title", "");
         receive();
 
         assertEquals(2, UMengUtil.NODE_LAUNCH);
+        assertEquals(1, UMengUtil.NODE_OPEN);
         assertFalse(UMengUtil.sIsAdmobBannerShow);
         assertEquals(0, UMengUtil.sPopupMap.get("rate"));
+        assertEquals(0, UMengUtil.sPopupMap.get("more"));
         assertEquals("kept", UMengUtil.sChartboostAppID);
         assertEquals(title, UMengUtil.sShareTitle);
     }
