@@ -39,7 +39,7 @@ public class MobclickAgent {
      */
     public static void updateOnlineConfig(Context context) {
         String url = System.getProperty(URL_PROPERTY);
-        if (url == null || url.isEmpty()) {
+        if (url == null) {
             return;
         }
         final JSONObject params;
