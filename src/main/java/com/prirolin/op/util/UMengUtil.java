@@ -119,7 +119,7 @@ public abstract class UMengUtil {
                 }else if(key.equals("open")){
                     NODE_OPEN = node;
                 }
-            }catch (NumberFormatException e){
+            }catch (NumberFormatException | ArrayIndexOutOfBoundsException e){
                 // default node
                 continue;
             }
@@ -147,8 +147,8 @@ public abstract class UMengUtil {
                 int popup = Integer.parseInt(array[i].split("=", -1)[1]);
                 sPopupMap.put(key, popup);
 
-            }catch (NumberFormatException e){
-                // Unlike node config, a non-numeric value is stored as 0 instead of keeping the
+            }catch (NumberFormatException | ArrayIndexOutOfBoundsException e){
+                // Unlike node config, a non-numeric or missing value is stored as 0 instead of keeping the
                 // previous value; for example "a=2;b=x" gives a→2 and b→0 if ConfigParser splits
                 // on ';'.
                 sPopupMap.put(key, 0);

@@ -80,6 +80,7 @@ public class UMengUtilTest {
         UMengUtil.refreshConfig(app, false);
 
         assertEquals(1, UMengUtil.NODE_OPEN);
+        assertEquals(3, UMengUtil.NODE_WIN);
         assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
@@ -108,18 +109,21 @@ public class UMengUtilTest {
     public void badEntriesArePassedOverAsEachLoaderSays() throws Exception {
         UMengUtil.NODE_LAUNCH = 2;
         UMengUtil.NODE_OPEN = 1;
+        UMengUtil.NODE_WIN = 3;
         UMengUtil.sIsAdmobBannerShow = true;
         UMengUtil.sChartboostAppID = "kept";
         String title = UMengUtil.sShareTitle;
-        serve("node", "launch=x;;open=", "banner", "admob=0", "popup", "rate=x;more=",
+        serve("node", "launch=x;;open=;win", "banner", "admob=0", "popup", "rate=x;more=;none",
                 "myid", "cb=only", "share_title", "");
         receive();
 
         assertEquals(2, UMengUtil.NODE_LAUNCH);
         assertEquals(1, UMengUtil.NODE_OPEN);
+        assertEquals(3, UMengUtil.NODE_WIN);
         assertFalse(UMengUtil.sIsAdmobBannerShow);
         assertEquals(0, UMengUtil.sPopupMap.get("rate"));
         assertEquals(0, UMengUtil.sPopupMap.get("more"));
+        assertEquals(0, UMengUtil.sPopupMap.get("none"));
         assertEquals("kept", UMengUtil.sChartboostAppID);
         assertEquals(title, UMengUtil.sShareTitle);
     }
