@@ -105,7 +105,7 @@ public abstract class UMengUtil {
             }
             String key = array[i].split("=")[0];
             try{
-                int node = Integer.parseInt(array[i].split("=", -1)[1]);
+                int node = Integer.parseInt(array[i].split("=")[1]);
                 if (key.equals("win")){
                     NODE_WIN = node;
                 }else if (key.equals("faile")) {
@@ -144,7 +144,7 @@ public abstract class UMengUtil {
             }
             String key = array[i].split("=")[0];
             try{
-                int popup = Integer.parseInt(array[i].split("=", -1)[1]);
+                int popup = Integer.parseInt(array[i].split("=")[1]);
                 sPopupMap.put(key, popup);
 
             }catch (NumberFormatException | ArrayIndexOutOfBoundsException e){
