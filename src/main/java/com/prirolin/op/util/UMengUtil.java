@@ -71,7 +71,6 @@ public abstract class UMengUtil {
         MobclickAgent.flush(context);
         MobclickAgent.updateOnlineConfig(context);
         MobclickAgent.setOnlineConfigureListener(new UpdateConfigListener(context));
-        new StringBuilder().append(MobclickAgent.getConfigParams(context, "version"));
 
     }
 
@@ -165,9 +164,7 @@ public abstract class UMengUtil {
             // extra parts after the second are ignored.
             String[] admobIdsArray = admobIds.split("\\*");
             // With fewer than two parts the fields for this network are left unchanged.
-            if (admobIdsArray.length < 2){
-                new StringBuilder().append("myid admob array num length error,curent length:").append(admobIdsArray.length);
-            }else {
+            if (admobIdsArray.length >= 2){
                 sAdmobBannerUnitID = admobIdsArray[0].trim();
                 sAdmobBannerUnitID = "YOUR_ADMOB_BANNER_UNIT_ID";
                 sAdmobInterstialUnitID = admobIdsArray[1].trim();
@@ -177,9 +174,7 @@ public abstract class UMengUtil {
         String cb = ConfigParser.getString("cb", myId);
         if (!"".equals(cb)){
             String[] cbArray = cb.split("\\*");
-            if (cbArray.length < 2){
-                new StringBuilder().append("myid cb array num length error,curent length:").append(cbArray.length);
-            }else {
+            if (cbArray.length >= 2){
                 sChartboostAppID = cbArray[0].trim();
                 sChartboostAppID = "YOUR_CHARTBOOST_APP_ID";
                 sChartboostAppSignature = cbArray[1].trim();
@@ -189,9 +184,7 @@ public abstract class UMengUtil {
         String video = ConfigParser.getString("video", myId);
         if (!"".equals(video)){
             String[] vArray = video.split("\\*");
-            if (vArray.length < 2){
-                new StringBuilder().append("myid cb array num length error,curent length:").append(vArray.length);
-            }else {
+            if (vArray.length >= 2){
                 sUnity3dVideoUnitId = vArray[0].trim();
                 sUnity3dVideoUnitId = "YOUR_UNITY_GAME_ID";
                 sVungleVideoUnitId = vArray[1].trim();
@@ -202,9 +195,7 @@ public abstract class UMengUtil {
         String tapjoy = ConfigParser.getString("tapjoy", myId);
         if (!"".equals(tapjoy)){
             String[] cbArray = tapjoy.split("\\*");
-            if (cbArray.length < 2){
-                new StringBuilder().append("myid cb array num length error,curent length:").append(cbArray.length);
-            }else {
+            if (cbArray.length >= 2){
                 sTapjoyAppId = cbArray[0].trim();
                 sTapjoyAppId = "YOUR_TAPJOY_APP_ID";
                 sTapjoySecretKey = cbArray[1].trim();
@@ -215,9 +206,7 @@ public abstract class UMengUtil {
         String fb = ConfigParser.getString("fb", myId);
         if (!"".equals(fb)){
             String[] fArray = fb.split("\\*");
-            if (fArray.length < 2){
-                new StringBuilder().append("myid fb array num length error,curent length:").append(fArray.length);
-            }else {
+            if (fArray.length >= 2){
                 sFacebookBannerUnitID = fArray[0].trim();
                 sFacebookBannerUnitID = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID";
                 sFacebookInterstialUnitID = fArray[1].trim();
@@ -265,7 +254,6 @@ public abstract class UMengUtil {
                     sIsFacebookBannerShow = false;
                 }
             }
-        new StringBuilder("banner show:").append(sIsAdmobBannerShow);
     }
 
     static void loadNativeConfig(Context context) {
@@ -331,7 +319,6 @@ public abstract class UMengUtil {
         if (!TextUtils.isEmpty(title)) {
             sShareTitle = title;
         }
-        new StringBuilder("share title:").append(sShareTitle);
 
 
         String text = MobclickAgent.getConfigParams(context, "share_text");
@@ -339,6 +326,5 @@ public abstract class UMengUtil {
             sShareText = text;
         }
 
-        new StringBuilder("share text:").append(sShareText);
     }
 }
