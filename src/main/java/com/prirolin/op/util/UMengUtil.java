@@ -257,8 +257,8 @@ public abstract class UMengUtil {
     }
 
     static void loadNativeConfig(Context context) {
-        String isNativeShow = MobclickAgent.getConfigParams(context, "native");
-        String admobNative = ConfigParser.getString("admob", isNativeShow);
+        String nativeConfig = MobclickAgent.getConfigParams(context, "native");
+        String admobNative = ConfigParser.getString("admob", nativeConfig);
         if (!admobNative.equals("")) {
             try {
                 // Any integer is stored here, including 0 or negative values, unlike the banner
@@ -267,7 +267,7 @@ public abstract class UMengUtil {
             } catch (NumberFormatException e) {
             }
         }
-        String fbNative = ConfigParser.getString("fb", isNativeShow);
+        String fbNative = ConfigParser.getString("fb", nativeConfig);
         if (!fbNative.equals("")){
             try{
                 sFacebookNative = Integer.valueOf(fbNative).intValue();
